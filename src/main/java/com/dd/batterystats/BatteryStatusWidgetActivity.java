@@ -53,7 +53,7 @@ public class BatteryStatusWidgetActivity extends AppWidgetProvider {
 		if (!intent.getAction().contentEquals(
 				"com.sec.android.widgetapp.APPWIDGET_RESIZE")
 				&& !intent.getAction().equals(
-						AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+						AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
 
 			int rawlevel = intent.getIntExtra("level", -1);
 

@@ -52,7 +52,7 @@ public class BatteryWidgetMini extends AppWidgetProvider {
 		if (!intent.getAction().contentEquals(
 				"com.sec.android.widgetapp.APPWIDGET_RESIZE")
 				&& !intent.getAction().equals(
-						AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+						AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
 
 			int rawlevel = intent.getIntExtra("level", -1);
 

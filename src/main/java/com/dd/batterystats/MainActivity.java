@@ -251,7 +251,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 		
 		// Runs on every onCreate. If the service is already running, startService only delivers
 		// another start request to it.
-		Intent intent3 = new Intent(context, UpdateService.class);
+		Intent intent3 = new Intent(context, BatteryWidgetProvider.BatteryUpdateService.class);
 		context.startService(intent3);
 		
 } 
