@@ -343,7 +343,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 			imageBatteryState.setImageResource(iconSmall);
 			
 			// These checks run in order and do not stop at the first match, so the last one that
-			// passes sets the image. For example, 45 ends on quar and 100 ends on full. A level of
+			// passes sets the image. For example, 45 ends on cinq and 100 ends on full. A level of
 			// -1 falls through every check and ends on dieci.
 			if (level <= 100){
 				ImageView i = (ImageView)findViewById(R.id.textViewBatteryInfoimage);
@@ -434,7 +434,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 		} else {
 			PackageManager pm = getPackageManager();
 			ComponentName compName = new ComponentName(getApplicationContext(), 
-					OkBatteryReceiver.class);
+					LowBatteryReceiver.class);
 			pm.setComponentEnabledSetting(compName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 			Toast.makeText(context, context.getString(R.string.toast_toggleOff), Toast.LENGTH_LONG).show();
 			TextView textView = (TextView)findViewById(R.id.risparmiostate);
@@ -548,7 +548,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 			TextView textView = (TextView)findViewById(R.id.risparmiostate);
 			textView.setText(context.getResources().getString(R.string.risparmiostate));
 		} else if (status == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-			TextView textView = (TextView)findViewById(R.id.risparmiostateoff);
+			TextView textView = (TextView)findViewById(R.id.risparmiostate);
 			textView.setText(context.getResources().getString(R.string.risparmiostateoff));
 		}
 	}
