@@ -15,6 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 /** What the tests share: the system's battery broadcast, and the app started as the launcher starts it. */
 class Battery {
 
+	/** The system's battery icon that the broadcast names. */
+	static final int ICON = android.R.drawable.ic_lock_idle_low_battery;
+
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -30,6 +33,7 @@ class Battery {
 		intent.putExtra(BatteryManager.EXTRA_VOLTAGE, 4100);
 		intent.putExtra(BatteryManager.EXTRA_PRESENT, true);
 		intent.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+		intent.putExtra(BatteryManager.EXTRA_ICON_SMALL, ICON);
 		context().sendStickyBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -59,6 +59,7 @@ public class MainActivityTest {
 		assertEquals("Tecnologia: Li-ion", text(main, R.id.tec));
 		assertEquals("Voltaggio: 4100mV", text(main, R.id.volt));
 		assertEquals(R.drawable.cinq, image(main, R.id.textViewBatteryInfoimage));
+		assertEquals(Battery.ICON, image(main, R.id.imageViewBatteryState));
 
 		Battery.broadcast(5, 100, 200, BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_PLUGGED_AC);
 		assertEquals("Livello: 5%", text(main, R.id.livello));
