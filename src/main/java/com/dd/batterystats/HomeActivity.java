@@ -30,7 +30,7 @@ public class HomeActivity extends SherlockFragmentActivity {
 		try (BufferedReader reader = new BufferedReader(new FileReader("/proc/stat"))) {
 			String[] fields = reader.readLine().trim().split("\\s+");
 			long total = 0;
-			for (int i = 1; i <= 8 && i < fields.length; i++) {
+			for (int i = 1; i <= 8; i++) {
 				total += Long.parseLong(fields[i]);
 			}
 			long idle = Long.parseLong(fields[4]) + Long.parseLong(fields[5]);
