@@ -19,6 +19,8 @@ public class BatteryStatusWidgetActivity extends AppWidgetProvider {
 	private String temperatura = "init";
 	private String batteryLevel = "init";
 	private String volt = "init";
+	/** The instance that is registered for battery broadcasts; each onUpdate replaces it. */
+	private static BatteryStatusWidgetActivity registered;
 
 	@Override
 
@@ -35,6 +37,11 @@ public class BatteryStatusWidgetActivity extends AppWidgetProvider {
 				configPendingIntent);
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 
+		// Only one instance stays registered, so the receivers don't pile up on each update.
+		if (registered != null)
+			context.getApplicationContext().unregisterReceiver(registered);
+		registered = this;
+
 		// Registering on the application context lets the receiver outlive this call.
 		// ACTION_BATTERY_CHANGED is sticky, so the current reading is delivered as soon as it is
 		// registered.
@@ -48,12 +55,13 @@ public class BatteryStatusWidgetActivity extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// Resize and option-change broadcasts carry no battery extras, so they skip parsing and go
-		// straight to the base class.
+		// Only the battery broadcast carries battery extras. Resize, option-change and the other
+		// widget broadcasts skip parsing and go straight to the base class.
 		if (!intent.getAction().contentEquals(
 				"com.sec.android.widgetapp.APPWIDGET_RESIZE")
 				&& !intent.getAction().equals(
-						AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
+						AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+				&& intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 
 			int rawlevel = intent.getIntExtra("level", -1);
 

@@ -19,6 +19,8 @@ public class BatteryWidgetMini extends AppWidgetProvider {
 	private String temperatura = "init";
 	private String batteryLevel = "init";
 	private String volt = "init";
+	/** The instance that is registered for battery broadcasts; each onUpdate replaces it. */
+	private static BatteryWidgetMini registered;
 
 	@Override
 
@@ -35,6 +37,11 @@ public class BatteryWidgetMini extends AppWidgetProvider {
 				configPendingIntent);
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 
+		// Only one instance stays registered, so the receivers don't pile up on each update.
+		if (registered != null)
+			context.getApplicationContext().unregisterReceiver(registered);
+		registered = this;
+
 		// The application context keeps this receiver registered after onUpdate returns. The
 		// sticky battery broadcast fills the fields right away.
 		context.getApplicationContext().registerReceiver(this,
@@ -47,12 +54,13 @@ public class BatteryWidgetMini extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// Resize and option broadcasts are passed to the base class untouched because they hold no
-		// level, scale or temperature.
+		// Resize, option and the other widget broadcasts are passed to the base class untouched
+		// because only the battery broadcast holds level, scale and temperature.
 		if (!intent.getAction().contentEquals(
 				"com.sec.android.widgetapp.APPWIDGET_RESIZE")
 				&& !intent.getAction().equals(
-						AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
+						AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+				&& intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 
 			int rawlevel = intent.getIntExtra("level", -1);
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
@@ -41,23 +42,35 @@ public class WidgetTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Places the widget, redraws it on the next battery broadcast, and taps its text. */
-	private void placeRedrawAndTap(Class<? extends AppWidgetProvider> provider, int layout, int textId, String shown, String redrawn) {
+	/**
+	 * Places the widget, redraws it on the next battery broadcast, and taps its text. A second
+	 * widget leaves one battery receiver of the provider, and a deleted one leaves the reading.
+	 */
+	private void placeRedrawAndTap(Class<? extends AppWidgetProvider> provider, int layout, int textId, String shown, String redrawn) throws Exception {
 		Battery.broadcast(45, 50, 305, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 		View widget = place(provider, layout);
 		assertEquals(shown, text(widget, textId));
 		Battery.broadcast(20, 50, 310, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 		assertEquals(redrawn, text(widget, textId));
 		tapOpensMain(widget, textId);
+
+		place(provider, layout);
+		int registered = 0;
+		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED))) {
+			registered += provider.isInstance(receiver) ? 1 : 0;
+		}
+		assertEquals(1, registered);
+		provider.getDeclaredConstructor().newInstance().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED));
+		assertEquals(redrawn, text(widget, textId));
 	}
 
 	@Test
-	public void levelAndTemperatureWidget() {
+	public void levelAndTemperatureWidget() throws Exception {
 		placeRedrawAndTap(BatteryStatusWidgetActivity.class, R.layout.widget_layout, R.id.widget_text, "90%    30°C\n", "40%    31°C\n");
 	}
 
 	@Test
-	public void miniWidget() {
+	public void miniWidget() throws Exception {
 		placeRedrawAndTap(BatteryWidgetMini.class, R.layout.widget_layout_mini, R.id.widget_text_mini, "90% | 30°C", "40% | 31°C");
 	}
 
