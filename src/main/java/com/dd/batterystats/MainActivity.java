@@ -295,6 +295,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 			int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			boolean present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+			if (scale > 0) level = level * 100 / scale;
 			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 			int chargePlugs = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			boolean usbCharge = chargePlugs == BatteryManager.BATTERY_PLUGGED_USB;
@@ -574,6 +575,13 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 		toggleuistato();
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the battery receiver registered in onCreate.
+		super.onDestroy();
+		unregisterReceiver(batteryInfoReceiver);
 	}
 	
 

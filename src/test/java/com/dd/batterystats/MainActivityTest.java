@@ -50,7 +50,8 @@ public class MainActivityTest {
 	@Test
 	public void launcherShowsReadingsAndFollowsLaterBroadcasts() throws Exception {
 		Battery.broadcast(45, 100, 315, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
-		Activity main = Battery.launch().get();
+		ActivityController<Activity> launched = Battery.launch();
+		Activity main = launched.get();
 		assertTrue(main instanceof MainActivity);
 		assertEquals("Livello: 45%", text(main, R.id.livello));
 		assertEquals("Temperatura: 31.5°C / 88.7°F", text(main, R.id.Temperatura));
@@ -66,6 +67,9 @@ public class MainActivityTest {
 		assertEquals("Stato: In scarica", text(main, R.id.stato));
 		assertEquals("Carica USB: No", text(main, R.id.usb));
 		assertEquals(R.drawable.dieci, image(main, R.id.textViewBatteryInfoimage));
+
+		launched.destroy();
+		assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
 	}
 
 	@Test
