@@ -67,7 +67,7 @@ public class service extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-    
+        unregisterReceiver(batteryInfoReceiver);
     }
  
     @Override
@@ -94,13 +94,12 @@ public class service extends Service {
 
     		mprefs =  getSharedPreferences(PREFS_NAME, 0);
 
-			// The level is used as a percentage as is. The text and icon are right only when
-			// EXTRA_SCALE is 100, because the scale read below never enters the output.
+			// The level becomes a percentage of EXTRA_SCALE below; without a scale it is used as is.
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             String action = intent.getAction();
             boolean isLow = action.equals(Intent.ACTION_BATTERY_LOW);
-            int temperature = 0;
+            float temperature = 0;
             int voltage = 0;
             int statusqui = -1;
             int plugged = -1;
@@ -111,9 +110,9 @@ public class service extends Service {
             
            present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-           // The extra is in tenths of a degree Celsius, and integer division truncates it: 287
-           // becomes 28. A missing extra gives -1 / 10 = 0.
-           temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
+           if (scale > 0) level = level * 100 / scale;
+           // The extra is in tenths of a degree Celsius: 287 becomes 28.7.
+           temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10f;
            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
            status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
@@ -121,9 +120,7 @@ public class service extends Service {
             plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
 
-            // All of this is integer arithmetic before the float conversion, so the result is
-            // always a whole degree. For 28 °C: 9*28 = 252, 252/5 = 50, 50+32 = 82, shown as
-            // "82.0" instead of 82.4.
+            // Float arithmetic, so 28.7 °C gives 83.66 °F.
             float tempfar = ((9*temperature)/5)+32;
 // Set only from the status extra, not from EXTRA_PLUGGED. A plugged-in device that reports any
 // status other than 2 or 5 keeps the level icon.
@@ -158,8 +155,8 @@ Boolean QUIPLUG = false;
 
                     notificationBuilder
                             .setContentTitle("Battery Statistics Information");
-                    // With level 57 and temperature 28 the text reads "<livello>: 57% Temp.: 28°C
-                    // / 82.0°F", where <livello> is the R.string.livello resource.
+                    // With level 57 and temperature 28.7 the text reads "<livello>: 57% Temp.: 28.7°C
+                    // / 83.66°F", where <livello> is the R.string.livello resource.
                     notificationBuilder
                             .setContentText(getResources().getString(R.string.livello) +  ": " +
                                     level + "%" + " " +"Temp.: " +temperature+ "°C " + "/" + " " + tempfar + "°F");
@@ -686,13 +683,13 @@ Boolean QUIPLUG = false;
 				}
 	                
 	                Intent notificationIntent = new Intent(context, MainActivity.class);
+                    notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+
+                            | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
 	                notificationBuilder.setContentIntent(contentIntent);
   
-                    notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-
-                            | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                     Notification not = notificationBuilder.build();
 

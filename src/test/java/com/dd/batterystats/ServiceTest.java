@@ -59,7 +59,7 @@ public class ServiceTest {
 		assertEquals(1, manager.size());
 		Notification notification = manager.getNotification(1);
 		assertEquals("Battery Statistics Information", shadowOf(notification).getContentTitle());
-		assertEquals("Livello: 57% Temp.: 28°C / 82.0°F", shadowOf(notification).getContentText());
+		assertEquals("Livello: 57% Temp.: 28.7°C / 83.66°F", shadowOf(notification).getContentText());
 		assertEquals(R.drawable.cinquantasette, notification.getSmallIcon().getResId());
 		assertNotNull(notification.getLargeIcon());
 		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
