@@ -58,12 +58,12 @@ public class credits extends SherlockFragmentActivity implements MenuFragment.Me
      {
 		@SuppressWarnings("deprecation")
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			// arg2 is the position of the tapped row, so each case is tied to the row order of
+			// position is the index of the tapped row, so each case is tied to the row order of
 			// R.id.list. Reordering the rows changes what each one does, and positions past 5 do
 			// nothing.
-			switch(arg2)
+			switch(position)
 			{	
 			
 			case (0):
