@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.widget.RemoteViews;
 
 /**
@@ -63,23 +64,23 @@ public class BatteryStatusWidgetActivity extends AppWidgetProvider {
 						AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
 				&& intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 
-			int rawlevel = intent.getIntExtra("level", -1);
+			int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
-			int double_scale = intent.getIntExtra("scale", -1);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-			int double_volt = intent.getIntExtra("voltage", -1);
+			int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
 
 			// Integer percentage, e.g. level 45 on scale 50 gives 90; fractions are truncated.
-			int level = (rawlevel * 100) / double_scale;
+			int level = (rawlevel * 100) / scale;
 
 			batteryLevel = level + "%";
 
 			// The extra is in tenths of a degree: 287 becomes 28.
-			int double_temperatura = intent.getIntExtra("temperature", -1) / 10;
+			int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
 
-			temperatura = double_temperatura + "°C";
+			temperatura = temperature + "°C";
 
-			volt = double_volt + "mV";
+			volt = voltage + "mV";
 
 			widgetImageFrame = R.drawable.widget_immagine;
 

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.widget.RemoteViews;
 
 /**
@@ -62,23 +63,23 @@ public class BatteryWidgetMini extends AppWidgetProvider {
 						AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
 				&& intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 
-			int rawlevel = intent.getIntExtra("level", -1);
+			int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
-			int double_scale = intent.getIntExtra("scale", -1);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-			int double_volt = intent.getIntExtra("voltage", -1);
+			int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
 
 			// Percentage in whole numbers, e.g. 3 of 4 gives 75.
-			int level = (rawlevel * 100) / double_scale;
+			int level = (rawlevel * 100) / scale;
 
 			batteryLevel = level + "%";
 
 			// The temperature extra is in tenths of a degree, so 305 shows as 30.
-			int double_temperatura = intent.getIntExtra("temperature", -1) / 10;
+			int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
 
-			temperatura = double_temperatura + "°C";
+			temperatura = temperature + "°C";
 
-			volt = double_volt + "mV";
+			volt = voltage + "mV";
 
 			widgetImageFrameMini = R.drawable.full;
 

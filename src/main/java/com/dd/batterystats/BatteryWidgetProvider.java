@@ -108,12 +108,12 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 			updateViews.setTextViewText(R.id.risparmio, "Risparmio off");
 
 		// start for all instance widget
-		ComponentName TweetWidget = new ComponentName(context,
+		ComponentName thisWidget = new ComponentName(context,
 				BatteryWidgetProvider.class);
 
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 
-		manager.updateAppWidget(TweetWidget, updateViews);
+		manager.updateAppWidget(thisWidget, updateViews);
 	}
 
 	public static class BatteryUpdateService extends Service {
@@ -150,17 +150,18 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 							android.os.BatteryManager.EXTRA_PLUGGED, -1);
 
 					// The extra is in tenths of a degree, so 312 becomes 31.
-					int double_temperatura = intent
-							.getIntExtra("temperature", -1) / 10;
+					int temperature = intent.getIntExtra(
+							android.os.BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
 
-					int volt = intent.getIntExtra("voltage", -1);
+					int volt = intent.getIntExtra(
+							android.os.BatteryManager.EXTRA_VOLTAGE, -1);
 
 					// Only a positive scale is used as a divisor. Otherwise the raw level is
 					// stored as is, and the temperature and image keep their previous values.
 					if (scale > 0) {
 
 						batteryLevel = rawlevel * 100 / scale;
-						temperatura = double_temperatura;
+						temperatura = temperature;
 						widgetImageFrame = R.drawable.full;
 
 					} else
