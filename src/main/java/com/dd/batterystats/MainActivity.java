@@ -207,7 +207,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 		checkBox.setChecked(getFromSP("checkBox"));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			private void saveInSp(String key, boolean value) {
-			     SharedPreferences preferences = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0);
+			     SharedPreferences preferences = getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE);
 			     SharedPreferences.Editor editor = preferences.edit();
 			     editor.putBoolean(key, value);
 			     editor.commit();
@@ -229,7 +229,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 
 		checkBox.setText(context.getResources().getString(R.string.checkbox));
 		
-		boolean hasBeenChecked = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0).getBoolean("checkBox", false);
+		boolean hasBeenChecked = getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE).getBoolean("checkBox", false);
 		// The dialog appears on every onCreate until the box is ticked. With setCancelable(false),
 		// only Ok closes it.
 		if (!hasBeenChecked)  {  
@@ -257,7 +257,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 } 
 	
 	private boolean getFromSP(String key) {
-	     SharedPreferences preferences = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0);
+	     SharedPreferences preferences = getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE);
 	     return preferences.getBoolean(key, false); 
 		}
 	
@@ -287,7 +287,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 			String resultusb = " No";
 			mprefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	
-			int iconSmall = intent.getIntExtra("icon-small", -1);
+			int iconSmall = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, -1);
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 			int maximumRange = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			boolean isLow = intent.getAction().equals(Intent.ACTION_BATTERY_LOW);

@@ -87,12 +87,12 @@ public class service extends Service {
 		@Override
         public void onReceive(final Context context, final Intent intent) {
    
- 			// Both reads use the same "MyPreferences" file in mode 0 (private). "notification_a"
+ 			// Both reads use the same "MyPreferences" file in private mode. "notification_a"
  			// is written by settings before it starts this service.
- 			preferences = context.getSharedPreferences(PREFS_NAME, 0);
+ 			preferences = context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
  			boolean isSets = preferences.getBoolean ("tgpref",false);
 
-    		mprefs =  getSharedPreferences(PREFS_NAME, 0);
+    		mprefs =  getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 			// The level becomes a percentage of EXTRA_SCALE below; without a scale it is used as is.
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -123,18 +123,17 @@ public class service extends Service {
             // Float arithmetic, so 28.7 °C gives 83.66 °F.
             float tempfar = ((9*temperature)/5)+32;
 // Set only from the status extra, not from EXTRA_PLUGGED. A plugged-in device that reports any
-// status other than 2 or 5 keeps the level icon.
-Boolean QUIPLUG = false;
+// status other than charging or full keeps the level icon.
+boolean isCharging = false;
 			
-			// status 2 = charging, 5 = full
-			if(status == 2||status == 5)
+			if(status == BatteryManager.BATTERY_STATUS_CHARGING||status == BatteryManager.BATTERY_STATUS_FULL)
 	    	{
-	    		QUIPLUG = true;
+	    		isCharging = true;
 	    	}
 		
         	else
         	{
-        		 QUIPLUG = false;
+        		 isCharging = false;
         	}
 			
                     Log.i("BR", "onReceiveS");
@@ -168,7 +167,7 @@ Boolean QUIPLUG = false;
 
                     // There is one drawable per level from 0 to 100. The ifs are independent, and
                     // exactly one of them matches a level in that range. A level outside 0–100,
-                    // such as the -1 default, matches none and leaves no small icon unless QUIPLUG
+                    // such as the -1 default, matches none and leaves no small icon unless isCharging
                     // sets one below.
                     if(level == 100)
                     {
@@ -677,7 +676,7 @@ Boolean QUIPLUG = false;
                 	            		
     				 // This comes after the level chain so that, while charging or full, the
     				 // charging icon overrides the per-level icon.
-    				 if(QUIPLUG)
+    				 if(isCharging)
 				{
 					notificationBuilder.setSmallIcon(R.drawable.charging);
 				}
