@@ -115,7 +115,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 
 				// Cases follow the row order of the list, so reordering its entries means
 				// renumbering these cases. A position with no case does nothing.
-				switch ((int)position){
+				switch (position){
 				case (0):
 					Intent i = new Intent(getApplicationContext(),HomeActivity.class); 
 					i.putExtra("CPU Statistics","0");
@@ -320,7 +320,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 	
 			
 			// Example: 315 in the extra gives 31.5 °C, and 9 × 31.5 / 5 + 32 = 88.7 °F.
-			float fahrenheittemperature = (((float)9 * temperature) / (float)5) + 32;
+			float fahrenheittemperature = ((9 * temperature) / 5) + 32;
 			
 			TextView textViewliv = (TextView)findViewById(R.id.livello);
 			textViewliv.setText((Html.fromHtml(getResources().getString(R.string.livello)+": " +  "<small>" + " <font color='#343434'>"+level+"%</font></small>") ));
