@@ -175,12 +175,9 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 
 		
 
-		new IntentFilter(Intent.ACTION_BATTERY_LOW);
-
 		toggleui();
 		toggleuistato();
 		ToggleButton indexbatteryview  = (ToggleButton) findViewById(R.id.toggleButton1);
-		findViewById(R.id.risparmiostate);
 		preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		boolean tgpref = preferences.getBoolean("tgpref", false);
 		// The toggle's checked state is restored from "tgpref" in MyPreferences. The receiver's
@@ -193,7 +190,6 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 		
 
 		imageBatteryState = (ImageView)findViewById(R.id.imageViewBatteryState);
-		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
 		// ACTION_BATTERY_CHANGED is sticky, so batteryInfoReceiver runs right after registering
 		// and fills the views with the current state.
@@ -234,7 +230,6 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 		// only Ok closes it.
 		if (!hasBeenChecked)  {  
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				TextView view = (TextView) findViewById(R.id.messaggio);
 				builder.setTitle("Lite Battery Statistics");
 				builder.setMessage(context.getResources().getString(R.string.messaggio))
 				.setView(checkBoxView)
@@ -289,11 +284,6 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 	
 			int iconSmall = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, -1);
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-			int maximumRange = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-			boolean isLow = intent.getAction().equals(Intent.ACTION_BATTERY_LOW);
-			@SuppressWarnings("unused")
-			int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-			boolean present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
 			if (scale > 0) level = level * 100 / scale;
 			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -408,7 +398,6 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(true);
 			builder.setTitle(context.getResources().getString(R.string.messaggioTitle));
-			TextView view = (TextView) findViewById(R.id.messaggioToggle);
 			builder.setMessage(context.getResources().getString(R.string.messaggioToggle));
 			builder.setInverseBackgroundForced(true);
 			builder.setNeutralButton("Ok", 
@@ -573,8 +562,6 @@ public class MainActivity extends SherlockFragmentActivity implements MenuFragme
 		super.onResume();
 		toggleui();
 		toggleuistato();
-		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		
 	}
 
 	@Override

@@ -58,9 +58,6 @@ public class service extends Service {
          
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-         
-        IntentFilter batIntentFilter = new IntentFilter(
-                Intent.ACTION_BATTERY_CHANGED);
         
             }
  
@@ -90,35 +87,22 @@ public class service extends Service {
  			// Both reads use the same "MyPreferences" file in private mode. "notification_a"
  			// is written by settings before it starts this service.
  			preferences = context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
- 			boolean isSets = preferences.getBoolean ("tgpref",false);
 
     		mprefs =  getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 			// The level becomes a percentage of EXTRA_SCALE below; without a scale it is used as is.
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-            String action = intent.getAction();
-            boolean isLow = action.equals(Intent.ACTION_BATTERY_LOW);
             float temperature = 0;
-            int voltage = 0;
-            int statusqui = -1;
-            int plugged = -1;
-            boolean present = false;
-            String technology = null;
             int status = 0;
 
             
-           present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
            if (scale > 0) level = level * 100 / scale;
            // The extra is in tenths of a degree Celsius: 287 becomes 28.7.
            temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10f;
-           voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
            status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
-            statusqui = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
 
             // Float arithmetic, so 28.7 °C gives 83.66 °F.
             float tempfar = ((9*temperature)/5)+32;

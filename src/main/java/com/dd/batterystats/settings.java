@@ -130,10 +130,6 @@ CheckBoxPreference firstDependent;
                         | Notification.DEFAULT_LIGHTS);
 
         mNotificationManager.notify(SIMPLE_NOTIFICATION_ID, notificationBuilder.build());
-        
-        Notification notification = new Notification();
-        notification.flags = notification.flags | Notification.FLAG_FOREGROUND_SERVICE;
-       
     }
 
 }
